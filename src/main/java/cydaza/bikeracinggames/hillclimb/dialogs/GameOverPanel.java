@@ -19,10 +19,10 @@ import com.dalrarel.mtx.settings.AppSettings;
 import java.nio.ByteBuffer;
 
 import cydaza.bikeracinggames.hillclimb.HillClimbGame;
-import cydaza.bikeracinggames.hillclimb.audio.SoundManager;
-import cydaza.bikeracinggames.hillclimb.data.GameData;
+import cydaza.bikeracinggames.hillclimb.assets.GameAssets;
+import cydaza.bikeracinggames.hillclimb.settings.GameSaveData;
 import cydaza.bikeracinggames.hillclimb.screens.GameScreen;
-import cydaza.bikeracinggames.hillclimb.widgets.ButtonEffects;
+import cydaza.bikeracinggames.hillclimb.effects.EffectUtils;
 
 /**
  * Game-over overlay laid out against a 1280x720 reference frame. Every size and position is scaled
@@ -93,7 +93,7 @@ public class GameOverPanel extends AbstractWorldScene2d {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				ButtonEffects.press(backButton);
+				EffectUtils.pulse(backButton);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
@@ -120,7 +120,7 @@ public class GameOverPanel extends AbstractWorldScene2d {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				ButtonEffects.press(shareButton);
+				EffectUtils.pulse(shareButton);
 				// Capture and share run on touch-down, not on click, so they fire even if the
 				// finger slides off. Nothing is captured when there is no game instance.
 				if (HillClimbGame.getInstance() != null) {
@@ -168,8 +168,8 @@ public class GameOverPanel extends AbstractWorldScene2d {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				ButtonEffects.press(tapImage);
-				SoundManager.getInstance().playClick();
+				EffectUtils.pulse(tapImage);
+				GameAssets.getInstance().playButtonSound();
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
@@ -197,7 +197,7 @@ public class GameOverPanel extends AbstractWorldScene2d {
 		// user of climbfont2.fnt.
 		labelStyle.font.setScale(2.5f * AppSettings.getWorldSizeRatio());
 
-		coinLabel = new Label("" + GameData.getInstance().getCoins(),
+		coinLabel = new Label("" + GameSaveData.getInstance().getCoins(),
 				labelStyle);
 		coinLabel.setStyle(labelStyle);
 		// The label starts 1.2 icon widths right of the icon's left edge and 2 units below its

@@ -119,6 +119,14 @@ public class HealthBar extends AbstractActor {
         setVisible(true);
     }
 
+    /**
+     * Stops the countdown and takes the bar off screen, as while paused or after game over.
+     */
+    public void hide() {
+        active = false;
+        setVisible(false);
+    }
+
     public void setDuration(float duration) {
         this.duration = duration;
     }

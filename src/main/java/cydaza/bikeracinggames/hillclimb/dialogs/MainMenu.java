@@ -217,25 +217,25 @@ public class MainMenu extends Group {
 
         // The row order here is the on-screen order from the top: Facebook, Twitter, then levels 1
         // to 7.
-        buttonTable.row().b(10);
+        buttonTable.row().padBottom(10);
         buttonTable.add(facebookButton);
-        buttonTable.row().b(10);
+        buttonTable.row().padBottom(10);
         buttonTable.add(twitterButton);
-        buttonTable.row().b(10);
+        buttonTable.row().padBottom(10);
         buttonTable.add(levelButton1);
-        buttonTable.row().b(10);
+        buttonTable.row().padBottom(10);
         buttonTable.add(levelButton2);
-        buttonTable.row().b(10);
+        buttonTable.row().padBottom(10);
         buttonTable.add(levelButton3);
-        buttonTable.row().b(10);
+        buttonTable.row().padBottom(10);
         buttonTable.add(levelButton4);
-        buttonTable.row().b(10);
+        buttonTable.row().padBottom(10);
         buttonTable.add(levelButton5);
-        buttonTable.row().b(10);
+        buttonTable.row().padBottom(10);
         buttonTable.add(levelButton6);
-        buttonTable.row().b(10);
+        buttonTable.row().padBottom(10);
         buttonTable.add(levelButton7);
-        buttonTable.row().b(10);
+        buttonTable.row().padBottom(10);
 
         scrollPane = new ScrollPane(buttonTable, skin);
         // This puts the horizontal bar at the top and the vertical bar on the right. With X

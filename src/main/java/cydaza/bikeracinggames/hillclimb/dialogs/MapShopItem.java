@@ -11,13 +11,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.dalrarel.mtx.scene2d.ui.ButtonLight;
 import com.dalrarel.mtx.screen.AbstractScreen;
 
-import cydaza.bikeracinggames.hillclimb.audio.SoundManager;
-import cydaza.bikeracinggames.hillclimb.data.GameData;
+import cydaza.bikeracinggames.hillclimb.assets.GameAssets;
+import cydaza.bikeracinggames.hillclimb.settings.GameSaveData;
 import cydaza.bikeracinggames.hillclimb.screens.BikeSelectScreen;
-import cydaza.bikeracinggames.hillclimb.widgets.TextLabel;
+import cydaza.bikeracinggames.hillclimb.effects.ClimbLabel;
 
 /**
- * Shop tile for one map. While the "Map"+index key is not unlocked in GameData, a lock overlay
+ * Shop tile for one map. While the "Map"+index key is not unlocked in GameSaveData, a lock overlay
  * covers the given button and clicks open the confirm or not-enough dialog.
  */
 public class MapShopItem extends Group {
@@ -32,7 +32,7 @@ public class MapShopItem extends Group {
 	private TextureAtlas shopAtlas;
 	private UnlockDialog2 notEnoughDialog;
 	private Image costShadow;
-	private TextLabel costLabel;
+	private ClimbLabel costLabel;
 
 	public MapShopItem(AbstractScreen s, float width, float height, float x,
 			float y, ButtonLight btn, int index) {
@@ -44,7 +44,7 @@ public class MapShopItem extends Group {
 		screen = s;
 		itemButton = btn;
 		// The unlock state is read once here. Later changes arrive only through unlock().
-		unlocked = GameData.getInstance().isUnlocked(
+		unlocked = GameSaveData.getInstance().isFlag(
 				itemKey + index);
 		mapIndex = index;
 		shopAtlas = screen.getAssetManager().get(
@@ -101,7 +101,7 @@ public class MapShopItem extends Group {
 		// Index 1 and below gets no cost banner. priceFor returns 0 for those indices.
 		if (mapIndex > 1) {
 			
-			 costLabel = new TextLabel(screen,
+			 costLabel = new ClimbLabel(screen,
 					 "COST: $" + priceFor(mapIndex), Color.WHITE);
 			 costLabel.setPosition(itemWidth / 2 - costLabel.getTextBounds().width/2f, 0);
 			costShadow = new Image(shopAtlas.findRegion("shadow-2"));
@@ -153,17 +153,17 @@ public class MapShopItem extends Group {
 		screen.dispose();
 		if (unlocked) {
 			// The selection is stored before the transition, so the bike select screen sees it.
-			GameData.getInstance().setSelectedMap(mapIndex);
+			GameSaveData.getInstance().setMapIndex(mapIndex);
 			BikeSelectScreen nextScreen = new BikeSelectScreen(
 					screen.getGame(), "Game Screen");
 			AlphaAction outAction = Actions.fadeOut(0.5f);
 			AlphaAction inAction = Actions.fadeIn(0.5f);
 			screen.getGame().setScreenWithTransition(screen, outAction,
 					nextScreen, inAction, true);
-			SoundManager.getInstance().playClick();
+			GameAssets.getInstance().playButtonSound();
 		} else {
 			// Having exactly the price in coins is enough to open the confirm dialog.
-			if (GameData.getInstance().getCoins() >= priceFor(mapIndex))
+			if (GameSaveData.getInstance().getCoins() >= priceFor(mapIndex))
 				confirmDialog.show();
 			else {
 				notEnoughDialog.show();

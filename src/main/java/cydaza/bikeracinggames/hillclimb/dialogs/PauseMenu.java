@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.dalrarel.mtx.scene2d.AbstractWorldScene2d;
 import com.dalrarel.mtx.scene2d.ui.ButtonLight;
 
-import cydaza.bikeracinggames.hillclimb.audio.SoundManager;
+import cydaza.bikeracinggames.hillclimb.assets.GameAssets;
 import cydaza.bikeracinggames.hillclimb.screens.GameScreen;
-import cydaza.bikeracinggames.hillclimb.widgets.ButtonEffects;
+import cydaza.bikeracinggames.hillclimb.effects.EffectUtils;
 
 /**
  * Pause overlay with resume, replay and exit buttons stacked top to bottom and centred
@@ -37,7 +37,7 @@ public class PauseMenu extends AbstractWorldScene2d {
         resumeButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                ButtonEffects.press(resumeButton);
+                EffectUtils.pulse(resumeButton);
                 // Shows the pressed art on touch-down. touchUp restores the normal art whether or
                 // not the release counts as a click.
                 resumeButton.setTextureRegion(atlas.findRegion("btn-resume-press"), true);
@@ -49,7 +49,7 @@ public class PauseMenu extends AbstractWorldScene2d {
                 resumeButton.setTextureRegion(atlas.findRegion("btn-resume"), true);
                 // Resume plays its click sound on release, while replay and exit play theirs on
                 // press.
-                SoundManager.getInstance().playClick();
+                GameAssets.getInstance().playButtonSound();
                 super.touchUp(event, x, y, pointer, button);
             }
 
@@ -61,7 +61,7 @@ public class PauseMenu extends AbstractWorldScene2d {
                 remove();
                 screen.unpauseWorld();
                 screen.resumeMusic();
-                screen.setGameState(GameScreen.GameState.RUNNING);
+                screen.setState(GameScreen.GameState.RUNNING);
             }
         });
         addActor(resumeButton);
@@ -73,9 +73,9 @@ public class PauseMenu extends AbstractWorldScene2d {
         replayButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                ButtonEffects.press(replayButton);
+                EffectUtils.pulse(replayButton);
                 replayButton.setTextureRegion(atlas.findRegion("btn-replay-press"), true);
-                SoundManager.getInstance().playClick();
+                GameAssets.getInstance().playButtonSound();
                 return super.touchDown(event, x, y, pointer, button);
             }
 
@@ -102,9 +102,9 @@ public class PauseMenu extends AbstractWorldScene2d {
         exitButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                ButtonEffects.press(exitButton);
+                EffectUtils.pulse(exitButton);
                 exitButton.setTextureRegion(atlas.findRegion("btn-exit-press"), true);
-                SoundManager.getInstance().playClick();
+                GameAssets.getInstance().playButtonSound();
                 return super.touchDown(event, x, y, pointer, button);
             }
 

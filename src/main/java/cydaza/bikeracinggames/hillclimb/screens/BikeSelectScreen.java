@@ -665,7 +665,7 @@ public class BikeSelectScreen extends AbstractScreen {
 		
 		// Polled every frame, and only for the bike in the centre. selectedBike must be set before
 		// the first frame, which createMotorBikes does from the constructor.
-		if(selectedBike.confirmDialog.isConfirmed())
+		if(selectedBike.confirmDialog.isUnlocked())
 		{
 			selectedBike.unlock();
 		}

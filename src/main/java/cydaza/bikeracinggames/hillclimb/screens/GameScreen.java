@@ -195,7 +195,7 @@ public class GameScreen extends AbstractScreen {
         super(game, screenName);
         setOpenGLClearColor(0.1f, 0.1f, 0.1f, 1f);
         if (HillClimbGame.getInstance() != null) {
-            HillClimbGame.getInstance().showAds(false);
+            HillClimbGame.getInstance().setAdsVisible(false);
         }
         GameAssets.getInstance().cycleMusic();
         newRecord = false;
@@ -698,7 +698,7 @@ public class GameScreen extends AbstractScreen {
         leftButton.setVisible(true);
     }
 
-    public void restart() {
+    public void restartGame() {
         AbstractScreen lScreen1 = new GameScreen(getGame(), "Game Screen");
         // The new screen starts fully transparent so that the fade-in transition can reveal it.
         lScreen1.getStage().addAction(Actions.fadeOut(0));
@@ -709,7 +709,7 @@ public class GameScreen extends AbstractScreen {
 
     }
 
-    public void openShop() {
+    public void exitToShop() {
         AbstractScreen lScreen1 = new UpgradeScreen(getGame(), "Shop Screen");
         lScreen1.getStage().addAction(Actions.fadeOut(0));
         AlphaAction lFadeOut1 = Actions.fadeOut(0.5f);
@@ -926,6 +926,34 @@ public class GameScreen extends AbstractScreen {
 
     public void stopFuel() {
         fuelGauge.show();
+    }
+
+    /**
+     * Undoes what pausing did: the buttons come back and the fuel countdown goes on.
+     */
+    public void unpauseWorld() {
+        showButtons();
+        stopFuel();
+    }
+
+    /**
+     * Plays a ride track again if none is playing; cycleMusic keeps the music setting.
+     */
+    public void resumeMusic() {
+        if (!GameAssets.energeticMusic.isPlaying() && !GameAssets.wrongWayMusic.isPlaying()) {
+            GameAssets.getInstance().cycleMusic();
+        }
+    }
+
+    /**
+     * Called by the game-over panel before it reads the coins and the distance. It can run
+     * inside world.step, from the contact listener, so it touches no body.
+     */
+    public void onGameOver() {
+        accelerating = false;
+        hideButtons();
+        fuelGauge.hide();
+        GameAssets.highSpeedSound.stop();
     }
 
 

@@ -183,7 +183,7 @@ public class MapSelectScreen extends AbstractScreen {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 EffectUtils.pulse(facebookButton);
                 if (HillClimbGame.getInstance() != null)
-                    HillClimbGame.getInstance().openFacebook();
+                    HillClimbGame.getInstance().openFacebookPage();
 
                 GameAssets.getInstance().playButtonSound();
 
@@ -599,7 +599,7 @@ public class MapSelectScreen extends AbstractScreen {
     public void render(float delta) {
         super.render(delta);
         // Polled every frame. Only the centred item's confirm dialog is checked.
-        if (selectedItem.confirmDialog.isConfirmed()) selectedItem.unlock();
+        if (selectedItem.confirmDialog.isUnlocked()) selectedItem.unlock();
 
         // Refreshed every frame, so coin changes after an unlock show at once.
         coinsLabel.setText(GameSaveData.getInstance().getCoins() + "");

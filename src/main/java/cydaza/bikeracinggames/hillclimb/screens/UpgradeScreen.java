@@ -148,7 +148,7 @@ public class UpgradeScreen extends AbstractScreen {
 		Gdx.input.setCatchBackKey(true);
 
 		if (HillClimbGame.getInstance() != null)
-			HillClimbGame.getInstance().setMenuShown(true);
+			HillClimbGame.getInstance().setMenuActive(true);
 
 	}
 
@@ -403,7 +403,7 @@ public class UpgradeScreen extends AbstractScreen {
 					} else {
 						new UnlockDialog2(asScreen(),
 								"You don't enought monney.", carshopAtlas)
-								.showDialog();
+								.show();
 					}
 
 				} else {
@@ -469,7 +469,7 @@ public class UpgradeScreen extends AbstractScreen {
 					} else {
 						new UnlockDialog2(asScreen(),
 								"You don't enought monney.", carshopAtlas)
-								.showDialog();
+								.show();
 					}
 
 				} else {
@@ -531,7 +531,7 @@ public class UpgradeScreen extends AbstractScreen {
 					} else {
 						new UnlockDialog2(asScreen(),
 								"You don't enought monney.", carshopAtlas)
-								.showDialog();
+								.show();
 					}
 
 				} else {
