@@ -150,7 +150,6 @@ public class MapShopItem extends Group {
 	}
 
 	public void select() {
-		screen.dispose();
 		if (unlocked) {
 			// The selection is stored before the transition, so the bike select screen sees it.
 			GameSaveData.getInstance().setMapIndex(mapIndex);
