@@ -92,8 +92,8 @@ public class MainMenu extends Group {
         Skin skin = new Skin(Gdx.files.internal("skin/uiskin.json"), new TextureAtlas("skin/uiskin.atlas"));
         buttonTable = new Table();
 
-        // Both flags are read once, at build time. They choose the plain or shadowed image, and
-        // the click listeners keep these captured values rather than re-reading the save data.
+        // Both flags are read at build time to choose the plain or shadowed image. The click
+        // listeners read the save data again, so each reward is given once.
         final int likeFace = GameSaveData.getInstance().getLikeFace();
         final int followUs = GameSaveData.getInstance().getFollowUs();
 
@@ -110,11 +110,12 @@ public class MainMenu extends Group {
                 if (HillClimbGame.getInstance() != null)
                     HillClimbGame.getInstance().openFacebookPage();
                 GameAssets.getInstance().playButtonSound();
-                // This adds 600 coins and saves the flag as 1. A menu built later then shows the
-                // shadowed image and skips this branch.
-                if (likeFace == 0) {
+                // This adds 600 coins, saves the flag as 1 and shows the shadowed image. Later
+                // clicks skip this branch.
+                if (GameSaveData.getInstance().getLikeFace() == 0) {
                     GameSaveData.getInstance().setCoins(GameSaveData.getInstance().getCoins() + 600);
                     GameSaveData.getInstance().setLikeFace(1);
+                    facebookButton.setTextureRegion(atlas.findRegion("facebook-shadow"), true);
                 }
             }
         });
@@ -132,11 +133,12 @@ public class MainMenu extends Group {
                 if (HillClimbGame.getInstance() != null)
                     HillClimbGame.getInstance().openTwitterPage();
                 GameAssets.getInstance().playButtonSound();
-                // This adds 1500 coins and saves the flag as 1. A menu built later then shows the
-                // shadowed image and skips this branch.
-                if (followUs == 0) {
+                // This adds 1500 coins, saves the flag as 1 and shows the shadowed image. Later
+                // clicks skip this branch.
+                if (GameSaveData.getInstance().getFollowUs() == 0) {
                     GameSaveData.getInstance().setCoins(GameSaveData.getInstance().getCoins() + 1500);
                     GameSaveData.getInstance().setFollowUs(1);
+                    twitterButton.setTextureRegion(atlas.findRegion("twitter-shadow"), true);
                 }
             }
         });
