@@ -22,6 +22,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import cydaza.bikeracinggames.hillclimb.callback.GameCallback;
+import cydaza.bikeracinggames.hillclimb.screens.MapSelectScreen;
+import cydaza.bikeracinggames.hillclimb.settings.GameSaveData;
 
 /**
  * Runs the real game on libGDX's headless backend, one application for the whole run. Gdx.gl is a
@@ -101,6 +103,14 @@ public final class GameHarness {
 		return game;
 	}
 
+	/** Starts the game with these saved coins and waits for the map screen. */
+	public static MapSelectScreen mapScreen(int coins) throws InterruptedException {
+		start();
+		GameSaveData.getInstance().setCoins(coins);
+		seconds(4);
+		return (MapSelectScreen) game.getScreen();
+	}
+
 	public static void frames(int count) {
 		for (int i = 0; i < count; i++) {
 			app.executeRunnables();
@@ -123,6 +133,12 @@ public final class GameHarness {
 	public static void tapAndWait(Actor actor) {
 		tap(actor);
 		seconds(1.5f);
+	}
+
+	/** Taps the actor that the owner keeps in this field, then lets half a second run. */
+	public static void tapButton(Object owner, String name) {
+		tap(GameHarness.<Actor> field(owner, name));
+		seconds(0.5f);
 	}
 
 	public static Vector2 screenPoint(Actor actor) {

@@ -1,5 +1,7 @@
 package cydaza.bikeracinggames.hillclimb.dialogs;
 
+import static cydaza.bikeracinggames.hillclimb.GameHarness.mapScreen;
+import static cydaza.bikeracinggames.hillclimb.GameHarness.tapButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -97,18 +99,6 @@ public class MenuDialogsTest {
 		MainMenu menu = (MainMenu) actors[actors.length - 1];
 		assertTrue(menu.isVisible());
 		return menu;
-	}
-
-	private static MapSelectScreen mapScreen(int coins) throws Exception {
-		GameHarness.start();
-		GameSaveData.getInstance().setCoins(coins);
-		GameHarness.seconds(4);
-		return (MapSelectScreen) GameHarness.game.getScreen();
-	}
-
-	private static void tapButton(Object owner, String name) {
-		GameHarness.tap(GameHarness.field(owner, name));
-		GameHarness.seconds(0.5f);
 	}
 
 	private static String region(Actor button) {

@@ -1,5 +1,7 @@
 package cydaza.bikeracinggames.hillclimb.screens;
 
+import static cydaza.bikeracinggames.hillclimb.GameHarness.mapScreen;
+import static cydaza.bikeracinggames.hillclimb.GameHarness.tapButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -178,19 +180,6 @@ public class MapSelectScreenTest {
 			assertTrue(price + "", item.confirmDialog.isVisible());
 			GameHarness.tap(GameHarness.field(item.confirmDialog, "cancelButton"));
 		}
-	}
-
-	/** Starts the game, gives it the saved coins and waits for the map screen. */
-	private static MapSelectScreen mapScreen(int coins) throws Exception {
-		GameHarness.start();
-		GameSaveData.getInstance().setCoins(coins);
-		GameHarness.seconds(4);
-		return (MapSelectScreen) GameHarness.game.getScreen();
-	}
-
-	private static void tapButton(Object screen, String name) {
-		GameHarness.tap(GameHarness.field(screen, name));
-		GameHarness.seconds(0.5f);
 	}
 
 	/** Pause, then Replay in the pause menu. */
