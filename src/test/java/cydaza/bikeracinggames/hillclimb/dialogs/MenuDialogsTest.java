@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
 import org.junit.Test;
@@ -30,9 +31,13 @@ public class MenuDialogsTest {
 		MainMenu menu = openRewardsMenu(screen);
 		tapButton(menu, "facebookButton");
 		tapButton(menu, "twitterButton");
-		assertEquals(2100, GameSaveData.getInstance().getCoins());
-		verify(GameHarness.callback).openFacebookPage();
-		verify(GameHarness.callback).openTwitterPage();
+		assertEquals("facebook-shadow", region(GameHarness.field(menu, "facebookButton")));
+		assertEquals("twitter-shadow", region(GameHarness.field(menu, "twitterButton")));
+		tapButton(menu, "facebookButton");
+		tapButton(menu, "twitterButton");
+		assertEquals("600 + 1500, each once", 2100, GameSaveData.getInstance().getCoins());
+		verify(GameHarness.callback, times(2)).openFacebookPage();
+		verify(GameHarness.callback, times(2)).openTwitterPage();
 
 		tapButton(menu, "levelButton1");
 		Actor board = GameHarness.field(menu, "boardImage");
@@ -50,20 +55,6 @@ public class MenuDialogsTest {
 		tapButton(second, "facebookButton");
 		tapButton(second, "twitterButton");
 		assertEquals(0, GameSaveData.getInstance().getCoins());
-	}
-
-	@Test
-	public void socialRewardIsPaidOnceAndShadowedAtOnceWhenTappedTwiceInTheSameMenu() throws Exception {
-		MapSelectScreen screen = mapScreen(0);
-		tapButton(screen, "forwardButton");
-		MainMenu menu = openRewardsMenu(screen);
-		tapButton(menu, "facebookButton");
-		tapButton(menu, "twitterButton");
-		assertEquals("facebook-shadow", region(GameHarness.field(menu, "facebookButton")));
-		assertEquals("twitter-shadow", region(GameHarness.field(menu, "twitterButton")));
-		tapButton(menu, "facebookButton");
-		tapButton(menu, "twitterButton");
-		assertEquals("600 + 1500, each once", 2100, GameSaveData.getInstance().getCoins());
 	}
 
 	@Test
