@@ -41,7 +41,7 @@ public class RubeScene {
 		return images;
 	}
 
-	/** The bodies or joints called name that are instances of type; still works after clear(). */
+	/** The bodies or joints called name that are instances of type (none after {@link #clear()}). */
 	public <T> Array<T> getNamed(Class<T> type, String name) {
 		Array<T> result = new Array<T>();
 		Array<Object> items = named.get(name);
@@ -58,10 +58,11 @@ public class RubeScene {
 		Gdx.app.log("RubeScene", "bodies: " + bodies.size + ", joints: " + joints.size + ", images: " + images.size);
 	}
 
-	/** Drops the body, joint and image lists (the World keeps its objects); names are kept. */
+	/** Drops the body, joint and image lists and the names (the World keeps its objects). */
 	public void clear() {
 		bodies.clear();
 		joints.clear();
 		images.clear();
+		named.clear();
 	}
 }

@@ -27,8 +27,9 @@ import cydaza.bikeracinggames.hillclimb.settings.GameSaveData;
 
 /**
  * Runs the real game on libGDX's headless backend, one application for the whole run. Gdx.gl is a
- * Mockito mock that compiles every shader, Gdx.graphics reports 1280x720 and a fixed frame time,
- * and Gdx.input keeps the input processor that the screens set. The test thread draws the frames.
+ * Mockito mock that compiles every shader and gives every texture a handle, Gdx.graphics reports
+ * 1280x720 and a fixed frame time, and Gdx.input keeps the input processor that the screens set.
+ * The test thread draws the frames.
  */
 public final class GameHarness {
 
@@ -61,6 +62,7 @@ public final class GameHarness {
 		GL20 gl = mock(GL20.class);
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);
+		when(gl.glGenTexture()).thenReturn(1);
 		doAnswer(inv -> ((IntBuffer) inv.getArgument(2)).put(0, 1)).when(gl)
 				.glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any(IntBuffer.class));
 		doAnswer(inv -> ((IntBuffer) inv.getArgument(2)).put(0, 1)).when(gl)

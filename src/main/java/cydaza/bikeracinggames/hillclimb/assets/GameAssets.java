@@ -176,6 +176,14 @@ public class GameAssets extends AbstractAssets {
 
 
     public void releaseAssets() {
+        // Sounds and music are not tracked by the asset manager, so they are disposed here.
+        highSpeedSound.dispose();
+        quickSpeedSound.dispose();
+        buttonSound.dispose();
+        coinsSound.dispose();
+        burntMusic.dispose();
+        energeticMusic.dispose();
+        wrongWayMusic.dispose();
         //release the instance to create a new
         instance = null;
         //call the garbage collector

@@ -83,6 +83,7 @@ public class CoinActor extends AbstractActor {
 			collect();
 			
 			screen.addCoins(coinValue);
+			return;
 		}
 		
 		setPosition(body.getPosition().x - getWidth() / 2f,

@@ -44,6 +44,7 @@ public class FuelPickup extends AbstractActor{
         // destroy().
         if (String.valueOf(body.getUserData()).compareTo("abc") == 0) {
             destroy();
+            return;
         }
 
         // The body position is the box centre, so subtracting half the size gives the actor's

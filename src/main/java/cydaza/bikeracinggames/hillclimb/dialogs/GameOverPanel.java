@@ -219,10 +219,12 @@ public class GameOverPanel extends AbstractWorldScene2d {
 			int height) {
 		// Rows are flipped so the PNG is stored top-down.
 		Pixmap pixmap = captureScreen(x, y, width, height, true);
-		PixmapIO.writePNG(fileHandle, pixmap);
-
-		// Pixmap holds native memory, so it is released once the file is written.
-		pixmap.dispose();
+		try {
+			PixmapIO.writePNG(fileHandle, pixmap);
+		} finally {
+			// Pixmap holds native memory, so it is released even when writing fails.
+			pixmap.dispose();
+		}
 
 	}
 

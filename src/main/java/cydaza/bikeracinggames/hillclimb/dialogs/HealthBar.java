@@ -19,7 +19,7 @@ public class HealthBar extends AbstractActor {
     private float ratioX, ratioY, fullWidth;
     private GameScreen screen;
     private int seconds;
-    private float lastTick;
+    private long lastTick;
     TextureAtlas atlas;
 
     public HealthBar(final GameScreen s, float x, float y, float width,

@@ -110,7 +110,7 @@ public class PauseMenu extends AbstractWorldScene2d {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                exitButton.setTextureRegion(atlas.findRegion("btn-back-screen"), true);
+                exitButton.setTextureRegion(atlas.findRegion("btn-exit"), true);
                 super.touchUp(event, x, y, pointer, button);
             }
 

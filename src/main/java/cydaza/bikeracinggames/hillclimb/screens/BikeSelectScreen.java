@@ -528,7 +528,7 @@ public class BikeSelectScreen extends AbstractScreen {
 		
 		//next bike slot
 		region = carAtlas.findRegion("motor-2");
-		motorButton2 = new ButtonLight(shelfYOffset, selectedYOffset, region, true);
+		motorButton2 = new ButtonLight(motorWidth, motorHeight, region, true);
 		// Slot 2 starts in the right slot at y = 507 - 136 = 371, the same y as the left slot
 		// (shelfY - motorHeight).
 		bikeSlot2 = new BikeShopItem(this, motorWidth * worldSizeRatio, motorHeight * worldSizeRatio, rightX * worldPositionXRatio, rightY * worldPositionYRatio - slotHeight * worldPositionYRatio, motorButton2, 2);

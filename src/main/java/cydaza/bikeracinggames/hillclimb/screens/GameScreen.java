@@ -428,7 +428,6 @@ public class GameScreen extends AbstractScreen {
 
         });
         scene.printStats();
-        scene.clear();
     }
 
     private void loadImages(RubeScene scene) {
@@ -866,7 +865,7 @@ public class GameScreen extends AbstractScreen {
 
     public void checkRecord() {
         if (bestDistance > 0) {
-            if (GameSaveData.getInstance().getMaxDistance() > bestDistance) {
+            if (bestDistance > GameSaveData.getInstance().getMaxDistance()) {
                 if (!newRecord) {
                     newRecord = true;
                 }
@@ -887,6 +886,8 @@ public class GameScreen extends AbstractScreen {
         background2.getTexture().dispose();
         backgroundTexture.dispose();
         weather.dispose();
+        batch.dispose();
+        debugRenderer.dispose();
     }
 
     public Body getChassis() {

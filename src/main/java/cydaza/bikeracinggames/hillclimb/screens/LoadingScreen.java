@@ -20,7 +20,8 @@ public class LoadingScreen extends AbstractScreenLoading {
 	private Texture gearTexture;
 	private Texture splashTexture;
 	/**
-	 * Ensures the next screen is created and the textures are disposed only once.
+	 * Ensures the next screen is created only once. The textures are disposed with the screen,
+	 * after its fade-out.
 	 */
 	private boolean transitioning = false;
 
@@ -61,7 +62,6 @@ public class LoadingScreen extends AbstractScreenLoading {
 		super.render(delta);
 		// Out screen depends on the loading progress
 		if (getGame().getAssets().getAssetManager().update() && getSecondsTime() > getLoadingTime() && !transitioning) {
-			disposeTextures();
 			AbstractScreen toScreen = new MapSelectScreen(getGame(), "Game Screen");
 			// The new screen starts fully transparent, so the 0.5 second fade-in reveals it.
 			toScreen.getStage().addAction(Actions.fadeOut(0f));
@@ -73,6 +73,13 @@ public class LoadingScreen extends AbstractScreenLoading {
 		// Rotate
 		spinner.rotateBy(-2f);
 	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		disposeTextures();
+	}
+
 	public void disposeTextures(){
 		loadingTextTexture.dispose();
 		gearTexture.dispose();

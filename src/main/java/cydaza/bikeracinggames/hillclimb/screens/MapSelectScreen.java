@@ -519,7 +519,7 @@ public class MapSelectScreen extends AbstractScreen {
         selectedItem = map3Item;
 
         TextureAtlas.AtlasRegion mapRegion2 = mapAtlas.findRegion("map-2");
-        map2Button = new ButtonLight(hideExitX, middleY, mapRegion2, true);
+        map2Button = new ButtonLight(centerWidth, centerHeight, mapRegion2, true);
         // Starts in the right slot at X 933 and Y 371 before scaling.
         map2Item = new MapShopItem(this, centerWidth * worldRatio, centerHeight * worldRatio,
                 firstExitX * worldRatioX, firstY * worldRatioY - firstHeight * worldRatioY,

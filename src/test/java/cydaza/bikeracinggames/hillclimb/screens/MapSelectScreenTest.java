@@ -125,6 +125,7 @@ public class MapSelectScreenTest {
 	@Test
 	public void firstBackTellsThePlatformLaterOnesOpenTheExitDialogWhoseOkEndsTheProgram() throws Exception {
 		MapSelectScreen screen = mapScreen(0);
+		mockAudio();
 		Group exit = GameHarness.field(screen, "exitDialog");
 		GameHarness.key(Keys.ESCAPE);
 		verify(GameHarness.callback).onBackPressed();
@@ -147,6 +148,9 @@ public class MapSelectScreenTest {
 		} finally {
 			Gdx.app = app;
 		}
+		GameHarness.game.dispose();
+		verify(GameAssets.buttonSound).dispose();
+		verify(GameAssets.burntMusic).dispose();
 	}
 
 	@Test
