@@ -77,9 +77,9 @@ public class AppSettings {
         // Before setUp the target is 0, so float division gives NaN or infinity rather than
         // throwing.
         if (WORLD_WIDTH<=WORLD_HEIGHT) {
-            return (float) (WORLD_WIDTH / WORLD_TARGET_WIDTH);
+            return WORLD_WIDTH / WORLD_TARGET_WIDTH;
         } else {
-            return (float) (WORLD_WIDTH / WORLD_TARGET_WIDTH);
+            return WORLD_WIDTH / WORLD_TARGET_WIDTH;
         }
     }
 
@@ -87,9 +87,9 @@ public class AppSettings {
     public static float getWorldPositionYRatio() {
 
         if (WORLD_WIDTH<=WORLD_HEIGHT) {
-            return (float) (WORLD_HEIGHT / WORLD_TARGET_HEIGHT);
+            return WORLD_HEIGHT / WORLD_TARGET_HEIGHT;
         } else {
-            return (float) (WORLD_HEIGHT / WORLD_TARGET_HEIGHT);
+            return WORLD_HEIGHT / WORLD_TARGET_HEIGHT;
         }
     }
 

@@ -129,7 +129,7 @@ public class UnlockDialog extends Group {
 				okButton.setTextureRegion(atlas.findRegion("btn-ok"), true);
 				
 				// Deducts the price from the stored coin total. No lower bound is applied here.
-				int currentCoin = (int) (GameSaveData.getInstance().getCoins() - price);
+				int currentCoin = GameSaveData.getInstance().getCoins() - price;
 				GameSaveData.getInstance().setCoins(currentCoin);
 				GameSaveData.getInstance().setFlag(flagName);
 				

@@ -104,9 +104,9 @@ public class BikeSelectScreen extends AbstractScreen {
 		
 		// These atlases must already be loaded in the asset manager. setupBackground and
 		// createMotorBikes read carAtlas, so these assignments come first.
-		buttonAtlas = (TextureAtlas) getAssetManager().get("common/buttons.txt", TextureAtlas.class);
-		carAtlas = (TextureAtlas) getAssetManager().get("common/carshop.atlas", TextureAtlas.class);
-		coinAtlas = (TextureAtlas) getAssetManager().get("common/coins.txt", TextureAtlas.class);
+		buttonAtlas = getAssetManager().get("common/buttons.txt", TextureAtlas.class);
+		carAtlas = getAssetManager().get("common/carshop.atlas", TextureAtlas.class);
+		coinAtlas = getAssetManager().get("common/coins.txt", TextureAtlas.class);
 		
 		setupBackground();
 		// Bikes are added to the stage before the buttons, so the buttons draw on top of them.

@@ -847,7 +847,7 @@ public class GameScreen extends AbstractScreen {
             int coinCount = MathUtils.random(1, 6);
             for (int i = 0; i < coinCount; i++) {
                 int r = MathUtils.random(1, 4);
-                CoinActor coin = new CoinActor(this, (2f * ((float) i) + (chassis.getPosition().x + 12.0f)), 10f, 0.5f, 0.5f, r);
+                CoinActor coin = new CoinActor(this, (2f * i + (chassis.getPosition().x + 12.0f)), 10f, 0.5f, 0.5f, r);
                 worldStage.addActor(coin);
             }
         }

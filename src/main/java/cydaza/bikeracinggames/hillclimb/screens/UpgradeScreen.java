@@ -84,14 +84,14 @@ public class UpgradeScreen extends AbstractScreen {
 		GameAssets.getInstance().playPrimaryMusic();
 
 		labelStyle = new Label.LabelStyle();
-		labelStyle.font = (BitmapFont) getAssetManager().get(
+		labelStyle.font = getAssetManager().get(
 				"font/climbfont2.fnt", BitmapFont.class);
 		// The scale is set on the BitmapFont instance held by the asset manager. Any other screen
 		// that uses this font gets the same scale.
 		labelStyle.font.setScale(1.5f * AppSettings.getWorldSizeRatio());
 		buttonsAtlas = getAssetManager().get("common/buttons.txt",
 				TextureAtlas.class);
-		carshopAtlas = (TextureAtlas) getAssetManager().get(
+		carshopAtlas = getAssetManager().get(
 				"common/carshop.atlas", TextureAtlas.class);
 		coinsAtlas = getAssetManager().get("common/coins.txt",
 				TextureAtlas.class);
