@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -12,10 +13,6 @@ import com.dalrarel.mtx.screen.AbstractScreen;
 import cydaza.bikeracinggames.hillclimb.screens.GameScreen;
 
 public class BodySprite extends Actor {
-	/**
-	 * Degrees per radian, because Box2D angles are in radians and Sprite rotation is in degrees.
-	 */
-	private static final float TO_DEG = 57.295776f;
 	/**
 	 * One scratch vector shared by every instance. Draw and initSprite both overwrite it, so it
 	 * must not be used from more than one thread.
@@ -44,7 +41,7 @@ public class BodySprite extends Actor {
 		super.draw(batch, parentAlpha);
 
 		if (body != null) {
-			final float angle = body.getAngle() * TO_DEG;
+			final float angle = body.getAngle() * MathUtils.radiansToDegrees;
 			// The offset turns with the body and is added to its position. Subtracting half the
 			// size puts the sprite centre on that point. For example, size 2x1, body at (5,3),
 			// angle 0 and offset (1,0) give a sprite corner of (5,2.5).
@@ -72,7 +69,7 @@ public class BodySprite extends Actor {
 			tempVector.set(body.getPosition());
 			sprite.setPosition(tempVector.x - size.x/2, tempVector.y - size.y/2);
 
-			final float angle = this.body.getAngle() * TO_DEG;
+			final float angle = this.body.getAngle() * MathUtils.radiansToDegrees;
 			tempVector.set(this.bodyOffset).rotate(angle).add(this.body.getPosition()).sub(origin);
 			sprite.setRotation(angle + this.angleOffset);
 		}else{

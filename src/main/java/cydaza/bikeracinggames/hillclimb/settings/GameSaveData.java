@@ -549,49 +549,34 @@ public class GameSaveData {
 	 * Returns update index of tire
 	 */
 	public int getUpdateTire(int tireNo) {
-		int _level = 0;
-		
 		switch (tireNo) {
 		case 1:
-			_level = preferences.getInteger("updateTiresNo1");
-			break;
+			return preferences.getInteger("updateTiresNo1");
 
 		case 2:
-			_level = preferences.getInteger("updateTiresNo2");
-			break;
+			return preferences.getInteger("updateTiresNo2");
 
 		case 3:
-			_level = preferences.getInteger("updateTiresNo3");
-			break;
+			return preferences.getInteger("updateTiresNo3");
 
 		case 4:
-			_level = preferences.getInteger("updateTiresNo4");
-			break;
+			return preferences.getInteger("updateTiresNo4");
 		case 5:
-			_level = preferences.getInteger("updateTiresNo5");
-			break;
+			return preferences.getInteger("updateTiresNo5");
 		case 6:
-			_level = preferences.getInteger("updateTiresNo6");
-			break;
+			return preferences.getInteger("updateTiresNo6");
 		case 7:
-			_level = preferences.getInteger("updateTiresNo7");
-			break;
+			return preferences.getInteger("updateTiresNo7");
 		case 8:
-			_level = preferences.getInteger("updateTiresNo8");
-			break;
+			return preferences.getInteger("updateTiresNo8");
 		case 9:
-			_level = preferences.getInteger("updateTiresNo9");
-			break;
+			return preferences.getInteger("updateTiresNo9");
 		case 10:
-			_level = preferences.getInteger("updateTiresNo10");
-			break;
+			return preferences.getInteger("updateTiresNo10");
 			
 		default:
 			// Out-of-range tire numbers read slot 1, as in the setter.
-			_level = preferences.getInteger("updateTiresNo1");
-			break;
+			return preferences.getInteger("updateTiresNo1");
 		}
-		
-		return _level;
 	}
 }
