@@ -171,7 +171,7 @@ public class GameAssets extends AbstractAssets {
     }
 
     @Override
-    public void error(AssetDescriptor arg0, Throwable arg1) {
+    public void error(AssetDescriptor asset, Throwable throwable) {
     }
 
 

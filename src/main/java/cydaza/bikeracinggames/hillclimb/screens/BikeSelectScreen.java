@@ -96,9 +96,9 @@ public class BikeSelectScreen extends AbstractScreen {
 	private Image coinIcon;
 	private Label coinLabel;
 		
-	public BikeSelectScreen(final AbstractGame game, String tag) {
+	public BikeSelectScreen(final AbstractGame game, String screenName) {
 
-		super(game, tag);
+		super(game, screenName);
 		
 		GameAssets.getInstance().playPrimaryMusic();
 		
@@ -123,11 +123,11 @@ public class BikeSelectScreen extends AbstractScreen {
 				// Escape on desktop and Back on Android both return to MapSelectScreen with
 				// half-second fades.
 				if(keycode == Keys.ESCAPE || keycode == Keys.BACK){
-					MapSelectScreen gameScreen = new MapSelectScreen(getGame(), "Game Screen");
+					MapSelectScreen mapScreen = new MapSelectScreen(getGame(), "Game Screen");
 
 					AlphaAction fadeOut = Actions.fadeOut(0.5f);
 					AlphaAction fadeIn = Actions.fadeIn(0.5f);
-					getGame().setScreenWithTransition(BikeSelectScreen.this, fadeOut, gameScreen, fadeIn, true);
+					getGame().setScreenWithTransition(BikeSelectScreen.this, fadeOut, mapScreen, fadeIn, true);
 				
 				}
 				
@@ -153,8 +153,8 @@ public class BikeSelectScreen extends AbstractScreen {
 	public void setupBackground() {
 		setOpenGLClearColor(0.1f, 0.1f, 0.1f, 1f);
 
-		TextureRegion title = carAtlas.findRegion("bgmenu");
-		setBackgroundTexture(title);
+		TextureRegion background = carAtlas.findRegion("bgmenu");
+		setBackgroundTexture(background);
 	}
 
 	private void createButtons() {
@@ -168,15 +168,15 @@ public class BikeSelectScreen extends AbstractScreen {
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
 
-				AbstractScreen gameScreen = new MapSelectScreen(getGame(), "Game Screen");
+				AbstractScreen mapScreen = new MapSelectScreen(getGame(), "Game Screen");
 				// The new screen's stage is made fully transparent at once, so it starts hidden
 				// and then fades in over 0.5 seconds.
-				gameScreen.getStage().addAction(Actions.fadeOut(0.0f));
+				mapScreen.getStage().addAction(Actions.fadeOut(0.0f));
 
 				AlphaAction fadeOut = Actions.fadeOut(1.0f);
 				AlphaAction fadeIn = Actions.fadeIn(0.5f);
 
-				getGame().setScreenWithTransition(BikeSelectScreen.this, fadeOut, gameScreen, fadeIn, true);
+				getGame().setScreenWithTransition(BikeSelectScreen.this, fadeOut, mapScreen, fadeIn, true);
 				
 				GameAssets.getInstance().playButtonSound();
 				

@@ -180,7 +180,7 @@ public class GameScreen extends AbstractScreen {
     private float startX = 0;
     private int bestDistance;
     private RevoluteJoint rearJoint;
-    private DistanceJoint susp;
+    private DistanceJoint suspension;
     private ParticleEffect weather;
     private SpriteBatch batch;
     private Texture backgroundTexture;
@@ -307,10 +307,10 @@ public class GameScreen extends AbstractScreen {
                         // Progress is saved before leaving for the upgrade screen, so the best
                         // distance and coins persist.
                         saveProgress();
-                        UpgradeScreen lScreen1 = new UpgradeScreen(getGame(), "Game Screen");
-                        AlphaAction lFadeOut1 = Actions.fadeOut(0.5f);
-                        AlphaAction lFadeIn1 = Actions.fadeIn(0.5f);
-                        getGame().setScreenWithTransition(GameScreen.this, lFadeOut1, lScreen1, lFadeIn1, true);
+                        UpgradeScreen nextScreen = new UpgradeScreen(getGame(), "Game Screen");
+                        AlphaAction fadeOut = Actions.fadeOut(0.5f);
+                        AlphaAction fadeIn = Actions.fadeIn(0.5f);
+                        getGame().setScreenWithTransition(GameScreen.this, fadeOut, nextScreen, fadeIn, true);
                         break;
                 }
                 return false;
@@ -470,10 +470,10 @@ public class GameScreen extends AbstractScreen {
         head = scene.getNamed(Body.class, "dau").get(0);
         groundFixer = scene.getNamed(Body.class, "Gfix").get(0);
         rearJoint = (RevoluteJoint) scene.getNamed(Joint.class, "re-bsau-gssau").get(0);
-        susp = (DistanceJoint) scene.getNamed(Joint.class, "giamsoc").get(0);
+        suspension = (DistanceJoint) scene.getNamed(Joint.class, "giamsoc").get(0);
         // Each shock absorber level lowers the spring frequency by 1 Hz, e.g. 5 Hz at level 2
         // becomes 3 Hz. In Box2D a frequency of 0 makes the distance joint rigid.
-        susp.setFrequency(susp.getFrequency() - GameSaveData.getInstance().getUpdateShockAbsorber(vehicleId) * 1);
+        suspension.setFrequency(suspension.getFrequency() - GameSaveData.getInstance().getUpdateShockAbsorber(vehicleId) * 1);
     }
 
     private void createButtons() {
@@ -698,22 +698,22 @@ public class GameScreen extends AbstractScreen {
     }
 
     public void restartGame() {
-        AbstractScreen lScreen1 = new GameScreen(getGame(), "Game Screen");
+        AbstractScreen nextScreen = new GameScreen(getGame(), "Game Screen");
         // The new screen starts fully transparent so that the fade-in transition can reveal it.
-        lScreen1.getStage().addAction(Actions.fadeOut(0));
-        AlphaAction lFadeOut1 = Actions.fadeOut(0.5f);
-        AlphaAction lFadeIn1 = Actions.fadeIn(0.5f);
-        getGame().setScreenWithTransition(this, lFadeOut1, lScreen1, lFadeIn1, true);
+        nextScreen.getStage().addAction(Actions.fadeOut(0));
+        AlphaAction fadeOut = Actions.fadeOut(0.5f);
+        AlphaAction fadeIn = Actions.fadeIn(0.5f);
+        getGame().setScreenWithTransition(this, fadeOut, nextScreen, fadeIn, true);
 
 
     }
 
     public void exitToShop() {
-        AbstractScreen lScreen1 = new UpgradeScreen(getGame(), "Shop Screen");
-        lScreen1.getStage().addAction(Actions.fadeOut(0));
-        AlphaAction lFadeOut1 = Actions.fadeOut(0.5f);
-        AlphaAction lFadeIn1 = Actions.fadeIn(0.5f);
-        getGame().setScreenWithTransition(this, lFadeOut1, lScreen1, lFadeIn1, true);
+        AbstractScreen nextScreen = new UpgradeScreen(getGame(), "Shop Screen");
+        nextScreen.getStage().addAction(Actions.fadeOut(0));
+        AlphaAction fadeOut = Actions.fadeOut(0.5f);
+        AlphaAction fadeIn = Actions.fadeIn(0.5f);
+        getGame().setScreenWithTransition(this, fadeOut, nextScreen, fadeIn, true);
     }
 
     private void gameOver() {
@@ -831,12 +831,12 @@ public class GameScreen extends AbstractScreen {
         // which destroys entry 1. This assumes every loaded section added exactly one body to
         // groundBodies.
         if (sceneCount - 5 > 0) {
-            BodySprite userData = (BodySprite) groundBodies.get(sceneCount - 5).getUserData();
+            BodySprite groundSprite = (BodySprite) groundBodies.get(sceneCount - 5).getUserData();
             // The sprite leaves the stage before its body is destroyed and its texture disposed,
             // so it is never drawn with a disposed texture.
-            userData.remove();
+            groundSprite.remove();
             world.destroyBody(groundBodies.get(sceneCount - 5));
-            userData.getTexture().dispose();
+            groundSprite.getTexture().dispose();
         }
     }
 
@@ -925,7 +925,7 @@ public class GameScreen extends AbstractScreen {
         }
     }
 
-    public void stopFuel() {
+    public void resumeFuel() {
         fuelGauge.show();
     }
 
@@ -934,7 +934,7 @@ public class GameScreen extends AbstractScreen {
      */
     public void unpauseWorld() {
         showButtons();
-        stopFuel();
+        resumeFuel();
     }
 
     /**

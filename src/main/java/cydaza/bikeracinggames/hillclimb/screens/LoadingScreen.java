@@ -65,9 +65,9 @@ public class LoadingScreen extends AbstractScreenLoading {
 			AbstractScreen toScreen = new MapSelectScreen(getGame(), "Game Screen");
 			// The new screen starts fully transparent, so the 0.5 second fade-in reveals it.
 			toScreen.getStage().addAction(Actions.fadeOut(0f));
-			AlphaAction a_fo = Actions.fadeOut(1f);
-			AlphaAction a_fi = Actions.fadeIn(0.5f);
-			getGame().setScreenWithTransition(this, a_fo, toScreen, a_fi, true);
+			AlphaAction fadeOut = Actions.fadeOut(1f);
+			AlphaAction fadeIn = Actions.fadeIn(0.5f);
+			getGame().setScreenWithTransition(this, fadeOut, toScreen, fadeIn, true);
 			transitioning = true;
 		}
 		// Rotate

@@ -93,8 +93,8 @@ public class MapSelectScreen extends AbstractScreen {
     public static boolean soundEnabledByDefault = true,
             musicEnabledByDefault = true;
 
-    public MapSelectScreen(AbstractGame game, String pathBackground) {
-        super(game, pathBackground);
+    public MapSelectScreen(AbstractGame game, String screenName) {
+        super(game, screenName);
 
         GameAssets.getInstance().playPrimaryMusic();
 
@@ -561,19 +561,19 @@ public class MapSelectScreen extends AbstractScreen {
 
     // Animation forward
 
-    private void animateForward(Actor firstItem, Actor firstFront, Actor middleItem, Actor thirdItem) {
+    private void animateForward(Actor actor1, Actor actor2, Actor actor3, Actor actor4) {
         // Shifts the carousel left by one slot. The left item leaves to X = -centerWidth, fully
         // off-screen at scale 1. The centre item shrinks into the left slot, the right item grows
         // into the centre, and an off-screen item enters the right slot. All moves take 0.3 s in
         // parallel. Null arguments skip that slot.
-        if (firstItem != null)
-            firstItem.addAction(moveTo(-centerWidth * worldRatioX, lastY * worldRatioY - centerHeight * worldRatioY, 0.3f));
-        if (firstFront != null)
-            firstFront.addAction(parallel(scaleTo(1, 1, 0.3f), moveTo(lastExitX * worldRatioX, lastY * worldRatioY - centerHeight * worldRatioY, 0.3f)));
-        if (middleItem != null)
-            middleItem.addAction(parallel(scaleTo(1.77f, 1.77f, 0.3f), moveTo(middleX1 * worldRatioX, middleY1 * worldRatioY - middleY * worldRatioY, 0.3f)));
-        if (thirdItem != null)
-            thirdItem.addAction(moveTo(firstExitX * worldRatioX, firstY * worldRatioY - firstHeight * worldRatioY, 0.3f));
+        if (actor1 != null)
+            actor1.addAction(moveTo(-centerWidth * worldRatioX, lastY * worldRatioY - centerHeight * worldRatioY, 0.3f));
+        if (actor2 != null)
+            actor2.addAction(parallel(scaleTo(1, 1, 0.3f), moveTo(lastExitX * worldRatioX, lastY * worldRatioY - centerHeight * worldRatioY, 0.3f)));
+        if (actor3 != null)
+            actor3.addAction(parallel(scaleTo(1.77f, 1.77f, 0.3f), moveTo(middleX1 * worldRatioX, middleY1 * worldRatioY - middleY * worldRatioY, 0.3f)));
+        if (actor4 != null)
+            actor4.addAction(moveTo(firstExitX * worldRatioX, firstY * worldRatioY - firstHeight * worldRatioY, 0.3f));
     }
 
 
@@ -582,16 +582,16 @@ public class MapSelectScreen extends AbstractScreen {
      * the centre, the centre item shrinks into the right slot, and the right item leaves to
      * WORLD_WIDTH.
      */
-    private void animateBackward(Actor firstItem, Actor firstFront, Actor middleItem, Actor thirdItem) {
+    private void animateBackward(Actor actor1, Actor actor2, Actor actor3, Actor actor4) {
 
-        if (firstItem != null)
-            firstItem.addAction(moveTo(lastExitX * worldRatioX, lastY * worldRatioY - centerHeight * worldRatioY, 0.3f));
-        if (firstFront != null)
-            firstFront.addAction(parallel(scaleTo(1.77f, 1.77f, 0.3f), moveTo(middleX1 * worldRatioX, middleY1 * worldRatioY - middleY * worldRatioY, 0.3f)));
-        if (middleItem != null)
-            middleItem.addAction(parallel(scaleTo(1, 1, 0.3f), moveTo(firstExitX * worldRatioX, firstY * worldRatioY - centerHeight * worldRatioY, 0.3f)));
-        if (thirdItem != null)
-            thirdItem.addAction(moveTo(AppSettings.WORLD_WIDTH, firstY * worldRatioY - firstHeight * worldRatioY, 0.3f));
+        if (actor1 != null)
+            actor1.addAction(moveTo(lastExitX * worldRatioX, lastY * worldRatioY - centerHeight * worldRatioY, 0.3f));
+        if (actor2 != null)
+            actor2.addAction(parallel(scaleTo(1.77f, 1.77f, 0.3f), moveTo(middleX1 * worldRatioX, middleY1 * worldRatioY - middleY * worldRatioY, 0.3f)));
+        if (actor3 != null)
+            actor3.addAction(parallel(scaleTo(1, 1, 0.3f), moveTo(firstExitX * worldRatioX, firstY * worldRatioY - centerHeight * worldRatioY, 0.3f)));
+        if (actor4 != null)
+            actor4.addAction(moveTo(AppSettings.WORLD_WIDTH, firstY * worldRatioY - firstHeight * worldRatioY, 0.3f));
 
     }
 

@@ -387,18 +387,18 @@ public class UpgradeScreen extends AbstractScreen {
 				if (GameSaveData.getInstance().getUpdatePower(
 						GameSaveData.getInstance().getMotorIndex()) < 5) {
 
-					int pow = GameSaveData.getInstance().getUpdatePower(
+					int nextLevel = GameSaveData.getInstance().getUpdatePower(
 							GameSaveData.getInstance().getMotorIndex()) + 1;
 					// The price of the next level is (current level + 1) * 2000. For example,
 					// level 2 means buying level 3 for 6000 coins. Levels stop at 5, so the
 					// highest price is 5 * 2000 = 10000. Only a price no greater than the coin
 					// balance opens the confirmation dialog.
-					int pr = pow * 2000;
-					if (pr <= GameSaveData.getInstance().getCoins()) {
+					int price = nextLevel * 2000;
+					if (price <= GameSaveData.getInstance().getCoins()) {
 						powerPending = true;
 						powerDialog = new UnlockDialog(asScreen(),
 								"Do you want to update this ?",
-								carshopAtlas,pr,"");
+								carshopAtlas,price,"");
 						powerDialog.show();
 					} else {
 						new UnlockDialog2(asScreen(),
@@ -417,14 +417,14 @@ public class UpgradeScreen extends AbstractScreen {
 		getStage().addActor(powerImage);
 		// This initial label must use the same price formula as the click handler and
 		// applyPowerUpgrade(). Otherwise the shown price and the charged check disagree.
-		int pp = (GameSaveData.getInstance().getUpdatePower(GameSaveData
+		int powerPrice = (GameSaveData.getInstance().getUpdatePower(GameSaveData
 				.getInstance().getMotorIndex()) + 1) * 2000;
 		if (GameSaveData.getInstance().getUpdatePower(
 				GameSaveData.getInstance().getMotorIndex()) < 5) {
 			powerLabel = new Label("("
 					+ GameSaveData.getInstance().getUpdatePower(
 							GameSaveData.getInstance().getMotorIndex())
-					+ "/" + 5 + ")" + "  " + "$" + pp, labelStyle);
+					+ "/" + 5 + ")" + "  " + "$" + powerPrice, labelStyle);
 		}else{
 			powerLabel = new Label("("+"5"+"/" + 5
 					+ ")", labelStyle);
@@ -455,16 +455,16 @@ public class UpgradeScreen extends AbstractScreen {
 				if (GameSaveData.getInstance().getUpdateShockAbsorber(
 						GameSaveData.getInstance().getMotorIndex()) < 5) {
 
-					int sh = GameSaveData.getInstance().getUpdateShockAbsorber(
+					int nextLevel = GameSaveData.getInstance().getUpdateShockAbsorber(
 							GameSaveData.getInstance().getMotorIndex()) + 1;
 					// The shock absorber price uses the same formula with 3000 per level. Going
 					// from level 4 to 5 costs 15000.
-					int pr = sh * 3000;
-					if (pr <= GameSaveData.getInstance().getCoins()) {
+					int price = nextLevel * 3000;
+					if (price <= GameSaveData.getInstance().getCoins()) {
 						shockPending = true;
 						shockAbsorbersDialog = new UnlockDialog(asScreen(),
 								"Do you want to update this ?",
-								carshopAtlas,pr,"");
+								carshopAtlas,price,"");
 						shockAbsorbersDialog.show();
 					} else {
 						new UnlockDialog2(asScreen(),
@@ -480,14 +480,14 @@ public class UpgradeScreen extends AbstractScreen {
 
 		});
 		getStage().addActor(shockAbsorbersImage);
-		int ps = (GameSaveData.getInstance().getUpdateShockAbsorber(GameSaveData
+		int shockPrice = (GameSaveData.getInstance().getUpdateShockAbsorber(GameSaveData
 				.getInstance().getMotorIndex()) + 1) * 3000;
 		if (GameSaveData.getInstance().getUpdateShockAbsorber(
 				GameSaveData.getInstance().getMotorIndex()) < 5) {
 			shockAbsorbersLabel = new Label("("
 					+ GameSaveData.getInstance().getUpdateShockAbsorber(
 							GameSaveData.getInstance().getMotorIndex())
-					+ "/" + 5 + ")" + "  " + "$" + ps, labelStyle);
+					+ "/" + 5 + ")" + "  " + "$" + shockPrice, labelStyle);
 		}else{
 			shockAbsorbersLabel = new Label("("+"5"+"/" + 5
 					+ ")", labelStyle);
@@ -517,16 +517,16 @@ public class UpgradeScreen extends AbstractScreen {
 				if (GameSaveData.getInstance().getUpdateTire(
 						GameSaveData.getInstance().getMotorIndex()) < 5) {
 
-					int ti = GameSaveData.getInstance().getUpdateTire(
+					int nextLevel = GameSaveData.getInstance().getUpdateTire(
 							GameSaveData.getInstance().getMotorIndex()) + 1;
 					// The tire price uses the same formula with 5000 per level. Going from level 0
 					// to 1 costs 5000, and the maximum is 25000.
-					int pr = ti * 5000;
-					if (pr <= GameSaveData.getInstance().getCoins()) {
+					int price = nextLevel * 5000;
+					if (price <= GameSaveData.getInstance().getCoins()) {
 						tiresPending = true;
 						tiresDialog = new UnlockDialog(asScreen(),
 								"Do you want to update this ?",
-								carshopAtlas,pr,"");
+								carshopAtlas,price,"");
 						tiresDialog.show();
 					} else {
 						new UnlockDialog2(asScreen(),
@@ -542,14 +542,14 @@ public class UpgradeScreen extends AbstractScreen {
 
 		});
 		getStage().addActor(tiresImage);
-		int pt = (GameSaveData.getInstance().getUpdateTire(GameSaveData
+		int tiresPrice = (GameSaveData.getInstance().getUpdateTire(GameSaveData
 				.getInstance().getMotorIndex()) + 1) * 5000;
 		if (GameSaveData.getInstance().getUpdateTire(
 				GameSaveData.getInstance().getMotorIndex()) < 5) {
 			tiresLabel = new Label("("
 					+ GameSaveData.getInstance().getUpdateTire(
 							GameSaveData.getInstance().getMotorIndex())
-					+ "/" + 5 + ")" + "  " + "$" + pt, labelStyle);
+					+ "/" + 5 + ")" + "  " + "$" + tiresPrice, labelStyle);
 		}else{
 			tiresLabel = new Label("("+"5"+"/" + 5
 					+ ")", labelStyle);
@@ -659,12 +659,12 @@ public class UpgradeScreen extends AbstractScreen {
 			// shows only "(5/5)".
 			if(GameSaveData.getInstance().getUpdatePower(GameSaveData
 					.getInstance().getMotorIndex())<5){
-				int pp = (GameSaveData.getInstance().getUpdatePower(GameSaveData
+				int powerPrice = (GameSaveData.getInstance().getUpdatePower(GameSaveData
 						.getInstance().getMotorIndex()) + 1) * 2000;
 				powerLabel.setText("("
 						+ GameSaveData.getInstance().getUpdatePower(GameSaveData
 								.getInstance().getMotorIndex())
-						+ "/" + 5 + ")" + "  " + "$" + pp);
+						+ "/" + 5 + ")" + "  " + "$" + powerPrice);
 				// The text width changes with the level and price, so the label is centred again
 				// while its y stays as it was.
 				powerLabel.setPosition(powerImage.getX() + powerImage.getWidth() / 2
@@ -697,12 +697,12 @@ public class UpgradeScreen extends AbstractScreen {
 			// only the level once it reaches 5.
 			if(GameSaveData.getInstance().getUpdateShockAbsorber(GameSaveData
 					.getInstance().getMotorIndex())<5){
-				int ps = (GameSaveData.getInstance().getUpdateShockAbsorber(GameSaveData
+				int shockPrice = (GameSaveData.getInstance().getUpdateShockAbsorber(GameSaveData
 						.getInstance().getMotorIndex()) + 1) * 3000;
 				shockAbsorbersLabel.setText("("
 						+ GameSaveData.getInstance().getUpdateShockAbsorber(GameSaveData
 								.getInstance().getMotorIndex())
-						+ "/" + 5 + ")" + "  " + "$" + ps);
+						+ "/" + 5 + ")" + "  " + "$" + shockPrice);
 				shockAbsorbersLabel.setPosition(shockAbsorbersImage.getX()
 						+ shockAbsorbersImage.getWidth() / 2
 						- shockAbsorbersLabel.getTextBounds().width / 2,powerLabel
@@ -732,12 +732,12 @@ public class UpgradeScreen extends AbstractScreen {
 			// only the level once it reaches 5.
 			if(GameSaveData.getInstance().getUpdateTire(GameSaveData
 					.getInstance().getMotorIndex())<5){
-				int pt = (GameSaveData.getInstance().getUpdateTire(GameSaveData
+				int tiresPrice = (GameSaveData.getInstance().getUpdateTire(GameSaveData
 						.getInstance().getMotorIndex()) + 1) * 5000;
 				tiresLabel.setText("("
 						+ GameSaveData.getInstance().getUpdateTire(GameSaveData
 								.getInstance().getMotorIndex())
-						+ "/" + 5 + ")" + "  " + "$" + pt);
+						+ "/" + 5 + ")" + "  " + "$" + tiresPrice);
 				tiresLabel.setPosition(tiresImage.getX() + tiresImage.getWidth() / 2
 						- tiresLabel.getTextBounds().width / 2,
 						powerLabel.getY());

@@ -47,7 +47,7 @@ public class GameScreenTest {
 		// motor1.json: wheel friction 0.82, suspension 8 Hz
 		assertEquals(0.82f + 2 * 1.2f, GameHarness.<Body>field(ride, "rearWheel").getFixtureList().get(0).getFriction(), 1e-4f);
 		assertEquals(0.82f + 2 * 1.2f, GameHarness.<Body>field(ride, "frontWheel").getFixtureList().get(0).getFriction(), 1e-4f);
-		assertEquals(8f - 3, GameHarness.<DistanceJoint>field(ride, "susp").getFrequency(), 1e-4f);
+		assertEquals(8f - 3, GameHarness.<DistanceJoint>field(ride, "suspension").getFrequency(), 1e-4f);
 		assertEquals("snow", GameHarness.<ParticleEffect>field(ride, "weather").getEmitters().first().getName());
 
 		Body chassis = field(ride, "chassis");
